@@ -1,0 +1,7 @@
+package com.selsano.openvpn;
+
+/**
+ * Empty abstract base class; it declares no members or behaviour.
+ */
+public abstract class VpnConfigBase {
+}
