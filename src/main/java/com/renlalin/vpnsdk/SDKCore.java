@@ -21,6 +21,7 @@ import androidx.annotation.RequiresApi;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selsano.openvpn.OpenVPNService;
+import com.selsano.openvpn.OpenVPNState;
 import com.renlalin.vpnsdk.interfaces.AdblockListener;
 import com.renlalin.vpnsdk.interfaces.AddClientListener;
 import com.renlalin.vpnsdk.interfaces.BandwidthListener;
@@ -44,7 +45,7 @@ import com.renlalin.vpnsdk.rest.model.RefreshTokenResponse;
 import com.renlalin.vpnsdk.rest.model.ServerInfo;
 import com.renlalin.vpnsdk.rest.model.ServerListStatus;
 
-import i9.e0_2;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -796,17 +797,17 @@ class SDKCore {
                 logMap.put("timestamp", System.currentTimeMillis());
                 logMap.put("client_email", getAccountDetails().getEmail());
                 logMap.put("data", part);
-                Call<e0_2> call = ApiClient.getApiInteface().postLog(logMap);
-                call.enqueue(new Callback<e0_2>() {
+                Call<ResponseBody> call = ApiClient.getApiInteface().postLog(logMap);
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         if(resultListener != null) {
                             resultListener.onFailed();
                         }
                     }
 
                     @Override
-                    public void onResponse(Call<e0_2> call, Response<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             if(resultListener != null) {
                                 resultListener.onSuccess();

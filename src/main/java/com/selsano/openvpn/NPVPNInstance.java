@@ -1,7 +1,7 @@
 package com.selsano.openvpn;
 
 import SimpleTun2Socks.PacketFlow;
-import SimpleTun2Socks.SimpleTun2Socks_2;
+import SimpleTun2Socks.SimpleTun2Socks;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -219,7 +219,7 @@ public class NPVPNInstance implements IVPNInstance {
                                                   // If startup throws, the streams and TUN are closed
                                                   // and FINISHED is sent without CONNECTED ever being
                                                   // broadcast.
-                                                  SimpleTun2Socks_2.startSocksWithDoH(packetFlow,
+                                                  SimpleTun2Socks.startSocksWithDoH(packetFlow,
                                                           "127.0.0.1", 26001, socksConfig.dohHost,
                                                           socksConfig.dohPath, socksConfig.dnsIP);
                                               } catch (Exception e) {
@@ -249,7 +249,7 @@ public class NPVPNInstance implements IVPNInstance {
                                                       bytesIn += len;
                                                       if (len > 0) {
                                                           pkt.limit(len);
-                                                          SimpleTun2Socks_2.inputPacket(pkt.array());
+                                                          SimpleTun2Socks.inputPacket(pkt.array());
                                                           pkt.clear();
                                                       } else {
                                                           Thread.sleep(10);

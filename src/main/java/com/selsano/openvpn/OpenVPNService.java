@@ -27,12 +27,15 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Log;
 
-import androidx.browser.trusted.h_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.wireguard.android.backend.GoBackend;
-import com.wireguard.android.backend.c_2;
+import com.wireguard.android.backend.BackendException;
+import com.wireguard.android.backend.Statistics;
+import com.wireguard.android.backend.Tunnel;
+import com.wireguard.config.BadConfigException;
+import com.wireguard.config.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -50,8 +53,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import h7.d_2;
-import h7.e_2;
 
 public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServiceInternal  {
 
@@ -69,7 +70,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
     private static Timer timer;
     private static boolean serviceRunning = true;
-    private static com.wireguard.android.backend.c_2.a_2 currentState;
+    private static Tunnel.State currentState;
     private static OpenVPNManagement management;
     private static IVPNInstance vpnInstance;
     public OpenVPNInterface vpnInterface;
@@ -150,7 +151,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         }
         serviceRunning = true;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel notificationChannel = h_2.a(CHANNEL_ID, "openvpn",
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "openvpn",
                 NotificationManager.IMPORTANCE_NONE);
         notificationChannel.setLightColor(Color.RED);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -186,7 +187,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
     /**
      * States other than UP, DOWN and TOGGLE send nothing.
      */
-    private void notifyStatus(c_2.a_2 state) {
+    private void notifyStatus(Tunnel.State state) {
         switch (state) {
             case UP:
                 this.sendStatusBroadcast("CONNECTED");
@@ -438,9 +439,9 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
      * means up to 6 attempts. Any other failure, or running out of retries, unregisters "WG" and
      * can stop the whole service.
      */
-    private void up(final e_2 config, final int retries) {
+    private void up(final Config config, final int retries) {
         try {
-            c_2.a_2 s = backend.m(tunnel, c_2.a_2.UP, config);
+            Tunnel.State s = backend.setState(tunnel, Tunnel.State.UP, config);
             new StringBuilder().append(config.toString()).toString();
             if(timer!=null){
                 timer.cancel();
@@ -454,16 +455,16 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
                 @Override
                 public void run() {
                     try {
-                        com.wireguard.android.backend.b_2 statistics = OpenVPNService.backend.k(OpenVPNService.tunnel);
-                        sendByteCount(statistics.b(), statistics.c());
+                        Statistics statistics = OpenVPNService.backend.getStatistics(OpenVPNService.tunnel);
+                        sendByteCount(statistics.totalRx(), statistics.totalTx());
                     } catch (Exception e) {
                         timer.cancel();
                     }
                 }
             }, 1000, 1000);
 
-        } catch (com.wireguard.android.backend.a_2 ex) {
-            if (ex.a().equals(com.wireguard.android.backend.a_2.a_3.UNABLE_TO_START_VPN) && retries > 0) {
+        } catch (BackendException ex) {
+            if (ex.getReason().equals(BackendException.Reason.UNABLE_TO_START_VPN) && retries > 0) {
 
                 try {
                     Thread.sleep(2000);
@@ -768,19 +769,19 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
      * parsing fails, the name is unregistered and the service stops if nothing else is registered.
      */
     public void startWg(OpenVPNConfig config) {
-        e_2 wgConfig = null;
+        Config wgConfig = null;
 
         this.registerThread("WG");
         this.sendStatusBroadcast("CONNECTING");
-        currentState = c_2.a_2.DOWN;
+        currentState = Tunnel.State.DOWN;
         tunnel = new WgTunnel(new WgTunnel.StateChangeListener() {
             @Override
-            public void onStateChanged(c_2.a_2 newState) {
+            public void onStateChanged(Tunnel.State newState) {
                 currentState = newState;
                 notifyStatus(newState);
                 // On DOWN the poller, tunnel and backend are all cleared, so updateState and
                 // stopVPN treat WireGuard as inactive.
-                if (newState == c_2.a_2.DOWN) {
+                if (newState == Tunnel.State.DOWN) {
                     unregisterThread("WG");
 
                     if (timer != null) {
@@ -797,7 +798,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         });
         backend = new GoBackend(this);
 
-        GoBackend.l(new GoBackend.a_2() {
+        GoBackend.setAlwaysOnCallback(new GoBackend.AlwaysOnCallback() {
             @Override
             public void alwaysOnTriggered() {
 
@@ -809,15 +810,15 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
         ByteArrayInputStream stream = new ByteArrayInputStream(config.getWGConfig().getBytes(StandardCharsets.UTF_8));
         try {
-            wgConfig = e_2.d(stream);
-        } catch (d_2 | IOException e) {
+            wgConfig = Config.parse(stream);
+        } catch (BadConfigException | IOException e) {
             wgConfig = null;
             sendStatusBroadcast("FINISHED");
             unregisterThread("WG");
             return;
         }
 
-        final e_2 finalWgConfig = wgConfig;
+        final Config finalWgConfig = wgConfig;
 
 
         // Bringing the tunnel up runs on its own thread because up() may sleep between retries.
@@ -863,7 +864,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         if (management != null) management.stop();
         if (backend != null && tunnel != null) {
             try {
-                backend.m(tunnel, c_2.a_2.DOWN, null);
+                backend.setState(tunnel, Tunnel.State.DOWN, null);
                 backend = null;
                 tunnel = null;
             } catch (Exception e) {
@@ -911,7 +912,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
         if (backend != null && tunnel != null) {
 
-            c_2.a_2 s = backend.j(tunnel);
+            Tunnel.State s = backend.getState(tunnel);
             currentState = s;
             this.notifyStatus(s);
         } else {

@@ -7,7 +7,7 @@ import android.text.Spanned
 import com.ixvetor.reocketvpn.R
 import com.ixvetor.reocketvpn.databinding.ActivityContactUsBinding
 import com.ixvetor.reocketvpn.ui.base.BaseActivity
-import locale.LocaleHelper
+import localization.LocaleHelper
 
 class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContactUsBinding::inflate) {
 
@@ -24,7 +24,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
                 "                    us at contact@mail.example"
         // The Arabic text is used only when the saved locale's language is "ar". A null saved
         // locale, or any other language, shows the English text.
-        val description = if (LocaleHelper.getSavedLocale(this)?.language == "ar")
+        val description = if (LocaleHelper.getLocale(this)?.language == "ar")
             textArabic else textEnglish
 
         // The two-argument fromHtml needs API 24. Older releases take the single-argument form,

@@ -11,7 +11,7 @@ import com.ixvetor.reocketvpn.ui.activity.purchase.PurchaseActivity
 import com.ixvetor.reocketvpn.ui.base.BaseActivity
 import com.renlalin.vpnsdk.VPNSDK
 import com.renlalin.vpnsdk.rest.model.ServerInfo
-import entities.Country
+import model.Country
 
 class ChooseCountryActivity :
     BaseActivity<ActivityChooseCountryBinding>(ActivityChooseCountryBinding::inflate),

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvetor.reocketvpn.R
 import model.Country
-import imageloader.FlagLoader
+import utils.loadImage
 import java.util.Locale
 
 /**
@@ -41,11 +41,11 @@ class CountriesAdapter(context: Context, private val mData: List<Country>, priva
 
         holder.ivCountryFlag.visibility = View.VISIBLE
 
-        holder.tvCountryName.text = country.server.serverName
+        holder.tvCountryName.text = country.serverInfo.serverName
 
         // Lowercasing with Locale.ROOT keeps the code stable under any device locale, so "IT"
         // always gives "it".
-        FlagLoader.load(holder.ivCountryFlag, context.getString(R.string.flag_url, country.server.country.lowercase(Locale.ROOT)),R.drawable.flag)
+        holder.ivCountryFlag.loadImage(context.getString(R.string.flag_url, country.serverInfo.country.lowercase(Locale.ROOT)),R.drawable.flag)
 
         // Both branches set visibility because recycled rows keep the previous row's state.
         if (country.isPremium && !isUserPremium) {

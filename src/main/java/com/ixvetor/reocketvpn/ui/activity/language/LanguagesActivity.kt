@@ -11,7 +11,7 @@ import com.ixvetor.reocketvpn.databinding.ActivityLanguagesBinding
 import com.ixvetor.reocketvpn.ui.activity.main.MainActivity
 import com.ixvetor.reocketvpn.ui.activity.splash.SplashActivity
 import com.ixvetor.reocketvpn.ui.base.BaseActivity
-import localehelper.LocaleHelper
+import localization.LocaleHelper
 import java.util.Locale
 
 class LanguagesActivity : BaseActivity<ActivityLanguagesBinding>(ActivityLanguagesBinding::inflate),

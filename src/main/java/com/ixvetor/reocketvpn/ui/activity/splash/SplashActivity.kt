@@ -13,22 +13,22 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import androidx.core.content.ContextCompat
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.OkHttpResponseListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ixvetor.reocketvpn.R
 import com.ixvetor.reocketvpn.application.MainApplication
 import com.ixvetor.reocketvpn.databinding.ActivitySplashBinding
 import com.ixvetor.reocketvpn.ui.activity.main.MainActivity
 import com.ixvetor.reocketvpn.ui.base.BaseActivity
 import com.renlalin.vpnsdk.VPNSDK
-import errors.NetworkError
-import httpclient.NetworkResponse
-import listeners.NetworkResponseListener
 import localization.LocaleHelper
-import networking.AndroidNetworking
-import priority.RequestPriority
-import remoteconfig.FirebaseRemoteConfigSettings
 import utils.AppUtils
 import java.util.Locale
+import okhttp3.Response
 
 open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding::inflate), VPNSDK.CommandNotifyCB {
 
@@ -48,7 +48,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
     private fun fetchRemoteData() {
         val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings =
-            FirebaseRemoteConfigSettings.FirebaseRemoteConfigSettingsBuilder()
+            FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(3600)
                 .build()
         // setDefaultsAsync supplies values until a fetch succeeds and is activated, so reads below
@@ -169,7 +169,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
     // ------------------------------------------ Functions -------------------------------------------
 
     private fun setDefaultLanguage() {
-        val preferences = MainApplication.instance.preferences
+        val preferences = MainApplication.getInstance().getPreferences()
         val lang = preferences.getString("pref_current_language", AppUtils.getDeviceLanguage())
         val locale = Locale(lang ?: currentLanguage.language)
         LocaleHelper.setLocale(this, locale)
@@ -258,11 +258,11 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
             .addBodyParameter("type", "np")
             .addBodyParameter("password", "GUEST_PASSWORD_PLACEHOLDER")
             .setTag(this)
-            .setPriority(RequestPriority.HIGH)
+            .setPriority(Priority.HIGH)
             .build()
             .getAsOkHttpResponse(
-                object : NetworkResponseListener {
-                    override fun onResponse(response: NetworkResponse?) {
+                object : OkHttpResponseListener {
+                    override fun onResponse(response: Response?) {
                         if (response != null) {
                             val parameters = Bundle()
                             when (response.code()) {
@@ -290,7 +290,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
                         }
                     }
 
-                    override fun onError(anError: NetworkError) {
+                    override fun onError(anError: ANError) {
                         // A network error retries the signup. Because trySignUp is never reset,
                         // the signup makes at most four attempts in total.
                         if (trySignUp <= 3) {

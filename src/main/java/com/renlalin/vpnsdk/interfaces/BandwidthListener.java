@@ -1,0 +1,7 @@
+package com.renlalin.vpnsdk.interfaces;
+
+public interface BandwidthListener {
+    void onSuccess(long bandwidth);
+
+    void onFailed();
+}

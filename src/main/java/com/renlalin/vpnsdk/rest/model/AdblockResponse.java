@@ -1,0 +1,9 @@
+package com.renlalin.vpnsdk.rest.model;
+
+public class AdblockResponse extends CommonResponse {
+    public String adblock;
+
+    public String getAdblock() {
+        return adblock;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlalin.vpnsdk.rest.model;
+
+import java.util.List;
+
+public class GetProductsResponse extends CommonResponse {
+    public List<Product> products;
+}
