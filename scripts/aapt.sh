@@ -39,7 +39,10 @@ for d in "$T"/aar/*/; do
     cp -r "$d/res" "$T/aar-res/$n"
     find "$T/aar-res/$n" -path '*/values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+      -e '/<attr name="android:lStar"/d' {} +
+    # android:lStar (API 31) is unknown to the API 29 framework; the colours keep their alpha
+    find "$T/aar-res/$n" -name '*.xml' -exec sed -i -E 's#android:lStar="[^"]*"##g' {} +
     resargs+=(-S "$T/aar-res/$n")
   fi
   if [ -s "$d/R.txt" ]; then

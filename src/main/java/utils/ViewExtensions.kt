@@ -25,7 +25,7 @@ fun ImageView.loadImage(url: String, placeholder: Int) {
     imageExecutor.execute {
         val bitmap = try {
             imageClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                if (response.isSuccessful) response.body?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
+                if (response.isSuccessful) response.body()?.bytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } else null
             }
         } catch (e: Exception) {
             null
