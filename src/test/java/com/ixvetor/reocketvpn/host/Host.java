@@ -1,0 +1,125 @@
+package com.ixvetor.reocketvpn.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.VpnBackend;
+
+/**
+ * Does what Android and the network would do for the app under Robolectric: the stub backend,
+ * started services that really run (and are listed as running until they stop themselves), the
+ * installer's nativeLibraryDir with the stand-in executables, and a main looper whose clock
+ * keeps pace with the real threads.
+ */
+public final class Host {
+    private static VpnBackend backend;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    private Host() {
+    }
+
+    public static Path root() {
+        return Path.of(System.getProperty("user.dir"));
+    }
+
+    /** The stub backend, started once for the JVM. */
+    public static synchronized VpnBackend backend() throws Exception {
+        if (backend == null) {
+            backend = new VpnBackend(root().resolve("stubs/backend/servers.json"));
+            backend.start(root().resolve("target/backend.p12"), 443);
+        }
+        return backend;
+    }
+
+    /** Call before the app runs: the executables' directory and a clean service table. */
+    public static void install() throws Exception {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.applicationInfo.nativeLibraryDir = root().resolve("stubs/bin").toString();
+        app.getApplicationInfo().nativeLibraryDir = info.applicationInfo.nativeLibraryDir;
+        services.clear();
+        new File(app.getCacheDir(), "msocket").delete();
+    }
+
+    /** Runs started services as Android would, and stops those that stopped themselves. */
+    @SuppressWarnings("unchecked")
+    public static void pumpServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            ServiceController<? extends Service> controller = services.get(component.getClassName());
+            if (controller == null) {
+                try {
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+                    controller = Robolectric.buildService(type, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(component.getClassName(), controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            ServiceController<? extends Service> controller = services.get(name);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                services.remove(name);
+                controller.destroy();
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** Idles the main looper, in steps of real time, until the condition holds or time is up. */
+    public static boolean runUntil(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pumpServices();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the app run for a while. */
+    public static void run(long millis) {
+        runUntil(millis, () -> false);
+    }
+}
