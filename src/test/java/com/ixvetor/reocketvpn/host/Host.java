@@ -2,6 +2,7 @@ package com.ixvetor.reocketvpn.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -56,6 +58,8 @@ public final class Host {
     /** Call before the app runs: the executables' directory and a clean service table. */
     public static void install() throws Exception {
         backend();
+        // Frames come as the clock moves on, so endless animations do not hold the looper.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.nativeLibraryDir = root().resolve("stubs/bin").toString();
@@ -116,6 +120,14 @@ public final class Host {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Starts the activity that the app asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNextActivity() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the app run for a while. */
