@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -27,6 +28,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.VpnBackend;
+import com.ixvetor.reocketvpn.ui.activity.main.MainActivity;
+import com.ixvetor.reocketvpn.ui.activity.splash.SplashActivity;
 
 /**
  * Does what Android and the network would do for the app under Robolectric: the stub backend,
@@ -60,12 +63,35 @@ public final class Host {
         backend();
         // Frames come as the clock moves on, so endless animations do not hold the looper.
         ShadowChoreographer.setPaused(true);
+        // The user has allowed the app's VPN.
+        ShadowVpnService.setPrepareResult(null);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.applicationInfo.nativeLibraryDir = root().resolve("stubs/bin").toString();
         app.getApplicationInfo().nativeLibraryDir = info.applicationInfo.nativeLibraryDir;
         services.clear();
-        new File(app.getCacheDir(), "msocket").delete();
+        // A test is a new start of the app: the SDK and the screens' shared state begin anew.
+        setStatic("com.renlalin.vpnsdk.SDKCore", "instance", null);
+        setStatic("com.renlalin.vpnsdk.VPNSDK", "users", 0);
+        setStatic("com.ixvetor.reocketvpn.ui.base.BaseActivity", "premium", null);
+        setStatic("com.ixvetor.reocketvpn.ui.activity.main.MainActivity", "syncServers", false);
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The app from its launcher: the splash screen logs in and the main screen opens. */
+    public static MainActivity launch() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        if (!runUntil(30000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the main screen did not open");
+        }
+        MainActivity main = startNextActivity();
+        run(1000);
+        return main;
     }
 
     /** Runs started services as Android would, and stops those that stopped themselves. */

@@ -33,13 +33,22 @@ public class ShadowLocalSocket {
     private FileDescriptor descriptor;
     SocketChannel channel;
 
-    /** Like Android, a stale socket file at the path is replaced. */
+    /**
+     * Like Android, a stale socket file at the path is replaced. A path longer than a socket
+     * address may be (Robolectric's data directories are deep) is a link to one in /tmp.
+     */
     @Implementation
     protected void bind(LocalSocketAddress address) throws IOException {
         Path path = Path.of(address.getName());
+        Path socket = path;
         Files.deleteIfExists(path);
+        if (path.toString().length() > 100) {
+            socket = Path.of("/tmp", "localsocket-" + Integer.toHexString(path.toString().hashCode()));
+            Files.deleteIfExists(socket);
+            Files.createSymbolicLink(path, socket);
+        }
         server = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
-        server.bind(UnixDomainSocketAddress.of(path));
+        server.bind(UnixDomainSocketAddress.of(socket));
         descriptor = new FileDescriptor();
         LISTENING.put(descriptor, server);
     }
