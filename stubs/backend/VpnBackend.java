@@ -204,15 +204,15 @@ public class VpnBackend {
                 }
                 boolean adblock = "1".equals(request.get("adblock").getAsString());
                 Map<String, Object> data = new HashMap<>();
-                data.put("dns1", adblock ? "127.0.3.53" : "127.0.3.1");
-                data.put("dns2", adblock ? "127.0.3.54" : "127.0.3.2");
+                data.put("dns1", adblock ? "10.7.3.53" : "10.7.3.1");
+                data.put("dns2", adblock ? "10.7.3.54" : "10.7.3.2");
                 data.put("key", "c3R1Yi13Zy1jbGllbnQta2V5LQ" + Integer.toHexString(account.email.hashCode()) + "=");
                 data.put("ip", "10.7.0." + (2 + Math.abs(account.email.hashCode() % 250)) + "/32");
                 data.put("ipv6", Integer.toHexString(Math.abs(account.email.hashCode() % 65000)) + "/128");
                 data.put("password", account.longToken.substring(0, 16));
                 data.put("doh_host", "dns.vpnbackend.example");
                 data.put("doh_path", "/dns-query");
-                data.put("dns_ip", "127.0.3.1");
+                data.put("dns_ip", "10.7.3.1");
                 send(exchange, 200, data);
                 return;
             }
