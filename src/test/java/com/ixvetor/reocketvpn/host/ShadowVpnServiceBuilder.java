@@ -1,8 +1,10 @@
 package com.ixvetor.reocketvpn.host;
 
+import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -35,6 +37,12 @@ public class ShadowVpnServiceBuilder {
     @Implementation
     protected VpnService.Builder addDnsServer(String address) throws UnknownHostException {
         return builder.addDnsServer(InetAddress.getByName(address));
+    }
+
+    /** Android asks the package manager service, which Robolectric leaves out. */
+    @Implementation
+    protected void verifyApp(String packageName) throws PackageManager.NameNotFoundException {
+        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
     }
 
     @Implementation
