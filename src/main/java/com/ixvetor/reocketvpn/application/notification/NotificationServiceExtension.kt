@@ -58,6 +58,8 @@ class NotificationServiceExtension : INotificationServiceExtension {
                 }
             }
         }
-        notification.setExtender { builder -> builder.setSmallIcon(R.drawable.ic_stat_onesignal_default) }
+        notification.setExtender { builder ->
+            builder.setSmallIcon(R.drawable.ic_stat_onesignal_default).setContentTitle(title).setContentText(body)
+        }
     }
 }
