@@ -78,8 +78,9 @@ abstract class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflat
         this.disconnecting = disconnecting
     }
 
+    /** A tunnel that was up is being taken down; while connecting it is not. */
     val isDisconnecting: Boolean
-        get() = disconnecting
+        get() = disconnecting && connected
 
     @get:SuppressLint("HardwareIds")
     val deviceId: String
