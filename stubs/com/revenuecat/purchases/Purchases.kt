@@ -18,7 +18,7 @@ class CustomerInfo(val activeSubscriptions: Set<String>)
 
 open class Purchases protected constructor(val configuration: PurchasesConfiguration?) {
     val attributes = mutableMapOf<String, String?>()
-    var email: String? = null
+    var customerEmail: String? = null
         private set
 
     fun setAttributes(attributes: Map<String, String?>) {
@@ -26,7 +26,7 @@ open class Purchases protected constructor(val configuration: PurchasesConfigura
     }
 
     fun setEmail(email: String?) {
-        this.email = email
+        customerEmail = email
     }
 
     open fun purchaseWith(activity: Activity, productId: String, onError: (PurchasesError) -> Unit, onSuccess: (CustomerInfo) -> Unit) {
