@@ -156,8 +156,12 @@ public class VpnSdkTest {
         String config = new String(Files.readAllBytes(new File(app.getCacheDir(), "config.ovpn").toPath()));
         assertTrue(config.contains("remote 127.0.1.1 443"));
         assertTrue(config.contains("management " + app.getCacheDir() + "/msocket unix"));
-        Map<?, ?> counts = (Map<?, ?>) await(19, 5000)[2];
-        assertTrue((Long) counts.get("data_in") > 0);
+        // (earlier sessions' instances may still report zeros)
+        long in = 0;
+        for (int i = 0; i < 10 && in == 0; i++) {
+            in = (Long) ((Map<?, ?>) await(19, 5000)[2]).get("data_in");
+        }
+        assertTrue(in > 0);
         VPNSDK.CmdProc(5, null);
         assertEquals(2, ((Map<?, ?>) await(8, 5000)[2]).get("VPN_Status"));
         VPNSDK.CmdProc(33, null, "disable");

@@ -106,9 +106,8 @@ public class ServiceTest {
             client.write(ByteBuffer.wrap(part.getBytes()));
             Thread.sleep(50);
         }
-        assertTrue(Host.runUntil(5000, () -> statuses.contains("VPN_STATUS:CONNECTED") && !byteCounts.isEmpty()));
-        assertEquals(1024, byteCounts.get(0)[0]);
-        assertEquals(2048, byteCounts.get(0)[1]);
+        assertTrue(Host.runUntil(5000, () -> statuses.contains("VPN_STATUS:CONNECTED")
+                && byteCounts.stream().anyMatch(c -> c[0] == 1024 && c[1] == 2048)));
         ByteBuffer answer = ByteBuffer.allocate(256);
         while (!new String(answer.array(), 0, answer.position()).contains("password")) {
             client.read(answer);

@@ -61,6 +61,17 @@ public final class Host {
     /** Call before the app runs: the executables' directory and a clean service table. */
     public static void install() throws Exception {
         backend();
+        // The last test's VPN is gone, as with a new start of the app: its executables, its
+        // service's sessions and the broadcasts still on their way.
+        Object management = getStatic("com.selsano.openvpn.OpenVPNService", "management");
+        if (management != null) ((com.selsano.openvpn.OpenVPNManagement) management).stop();
+        Object instance = getStatic("com.selsano.openvpn.OpenVPNService", "vpnInstance");
+        if (instance != null) ((com.selsano.openvpn.IVPNInstance) instance).stop();
+        ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+        setStatic("com.selsano.openvpn.OpenVPNService", "management", null);
+        setStatic("com.selsano.openvpn.OpenVPNService", "vpnInstance", null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         // Frames come as the clock moves on, so endless animations do not hold the looper.
         ShadowChoreographer.setPaused(true);
         // The user has allowed the app's VPN.
@@ -75,6 +86,12 @@ public final class Host {
         setStatic("com.renlalin.vpnsdk.VPNSDK", "users", 0);
         setStatic("com.ixvetor.reocketvpn.ui.base.BaseActivity", "premium", null);
         setStatic("com.ixvetor.reocketvpn.ui.activity.main.MainActivity", "syncServers", false);
+    }
+
+    private static Object getStatic(String className, String field) throws Exception {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
