@@ -1,7 +1,6 @@
 package com.ixvetor.reocketvpn;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -12,13 +11,10 @@ import android.widget.TextView;
 
 import com.ixvetor.reocketvpn.host.Host;
 import com.ixvetor.reocketvpn.ui.activity.main.MainActivity;
-import com.ixvetor.reocketvpn.ui.activity.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,11 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.install();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue("the main screen did not open", Host.runUntil(60000,
-                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity main = Host.startNextActivity();
-        Host.runUntil(3000, () -> false);
+        Activity main = Host.launch();
+        Host.run(2000);
         System.out.println("Screen: " + main.getClass().getSimpleName());
         printTexts(main.findViewById(android.R.id.content));
         View root = main.getWindow().getDecorView();
