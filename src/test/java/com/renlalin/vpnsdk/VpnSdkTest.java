@@ -198,6 +198,15 @@ public class VpnSdkTest {
     }
 
     @Test
+    public void ikev2GoesThroughVpnManager() {
+        backend.addAccount(email, "secret", VpnBackend.freeProduct(email));
+        login(email, "secret");
+        VPNSDK.CmdProc(3, null, "127.0.2.1", "ipsec", "500", 1, 1);
+        // the system's IKEv2 client runs the provisioned profile: no service of the app starts
+        assertNull(org.robolectric.Shadows.shadowOf((android.app.Application) app).peekNextStartedService());
+    }
+
+    @Test
     public void freeAccountsGetFinishedForPaidProtocols() {
         backend.addAccount(email, "secret", VpnBackend.freeProduct(email));
         login(email, "secret");
