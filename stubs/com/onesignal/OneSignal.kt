@@ -19,8 +19,6 @@ import java.util.UUID
 
 object OneSignal {
     private var context: Context? = null
-    var appId: String? = null
-        private set
 
     object Debug {
         var logLevel: LogLevel = LogLevel.WARN
@@ -32,7 +30,6 @@ object OneSignal {
 
     fun initWithContext(context: Context, appId: String) {
         initWithContext(context)
-        this.appId = appId
     }
 
     object User {
