@@ -249,8 +249,14 @@ public class VpnBackend {
                 send(exchange, 200, products);
                 return;
             }
-            case "/api/products/new":
             case "/api/products/upgrade":
+                JsonObject upgrade = JsonParser.parseString(body).getAsJsonObject();
+                if (account.product == null || upgrade.get("product_id").getAsLong() != ((Number) account.product.get("id")).longValue()) {
+                    send(exchange, 400, error("No such product"));
+                    return;
+                }
+                // fall through: the plan changes as a new product would
+            case "/api/products/new":
                 account.product = freeProduct(account.email);
                 send(exchange, 200, success());
                 return;

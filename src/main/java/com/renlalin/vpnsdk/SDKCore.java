@@ -98,6 +98,7 @@ class SDKCore {
     private String mAPIDomain = "";
 
     private AccountDetails accountDetails;
+    private NetworkCallback mNetworkCallback;
 
     private String BROADCAST_STATUS;
     private String BROADCAST_BYTECOUNT;
@@ -125,11 +126,12 @@ class SDKCore {
     private void clearAccountDetails() {
         Preferences.clearAccountDetails(mContext, mAPIDomain.replaceAll("\\.", "__"));
         accountDetails = null;
+        mVPNConfig = null;
     }
 
     /**
-     * Replaces only the VPN user name and password. The other account fields are copied from the
-     * current details. It fails if no one is logged in.
+     * Replaces only the VPN user name and password, which the next connect uses. The other account
+     * fields are copied from the current details. It fails if no one is logged in.
      */
     public void setAccountDetails(String vpnUserName, String vpnPassword, ResultListener resultListener) {
         if(accountDetails == null) {
@@ -146,7 +148,7 @@ class SDKCore {
                     this.accountDetails.isFree(),
                     this.accountDetails.isDebug(),
                     this.accountDetails.getExpired(),
-                    0,
+                    this.accountDetails.getProductId(),
                     this.accountDetails.getClientId(),
                     this.accountDetails.getLastProductChange(),
                     this.accountDetails.getLongToken(),
@@ -156,6 +158,7 @@ class SDKCore {
             );
             setAccountDetails(a);
             this.accountDetails = a;
+            mVPNConfig = new VpnConfig(vpnUserName, vpnPassword, mContext.getPackageName());
             resultListener.onSuccess();
         }
 
@@ -675,6 +678,10 @@ class SDKCore {
         } catch (IllegalArgumentException e) {
             //ignored
         }
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
     }
 
     /**
@@ -877,8 +884,9 @@ class SDKCore {
             ProcessBuilder processBuilder = new ProcessBuilder(cmd);
             Process process = processBuilder.start();
             InputStream in = process.getInputStream();
-            while (in.read(input) != -1){
-                str2 += new String(input);
+            int count;
+            while ((count = in.read(input)) != -1){
+                str2 += new String(input, 0, count);
             }
             in.close();
         } catch (IOException ex) {
@@ -1012,7 +1020,7 @@ class SDKCore {
             @Override
             public void onResponse(Call<List<BandwidthResponse>> call, Response<List<BandwidthResponse>> response) {
                 List<BandwidthResponse> bandwidthList = response.body();
-                if(bandwidthList.size() > 0) {
+                if(bandwidthList != null && bandwidthList.size() > 0) {
                     resultListener.onSuccess(bandwidthList.get(0).getBandwidth());
                 } else {
                     resultListener.onFailed();
@@ -1191,8 +1199,8 @@ class SDKCore {
     }
 
     /**
-     * Registered on API 30+ in initializeSDK. It relies on the static instance set by the
-     * constructor.
+     * Registered once on API 30+ in initializeSDK and unregistered in finalizeSDK. It relies on the
+     * static instance set by the constructor.
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     public static class NetworkCallback extends ConnectivityManager.NetworkCallback {
@@ -1259,9 +1267,10 @@ class SDKCore {
         } catch (Exception e) {
             //ignoring
         }
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mNetworkCallback == null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connectivityManager.registerDefaultNetworkCallback(new NetworkCallback());
+            mNetworkCallback = new NetworkCallback();
+            connectivityManager.registerDefaultNetworkCallback(mNetworkCallback);
 
         }
 
@@ -1346,15 +1355,15 @@ class SDKCore {
             mBytesOut = 0;
 
             if("wg".equals(protocol)) {
-                // Free accounts cannot use wg, ss2 or np. They get an immediate FINISHED status
-                // instead of a connection attempt.
-                if(accountDetails.isFree()) {
+                // Free accounts cannot use wg, ss2 or np, and wg cannot go without params. They get
+                // an immediate FINISHED status instead of a connection attempt.
+                if(accountDetails.isFree() || params == null) {
                     sendStatusUpdate("FINISHED");
                     return;
                 }
 
                 String uuid = getUUID();
-                // For wg, params must be non-null and hold "serverKey" or "serverKey ipv6Prefix"
+                // For wg, params hold "serverKey" or "serverKey ipv6Prefix"
                 // separated by a space. For example "K P" gives serverKey "K", prefix "P" and
                 // ipv6Flag "1", while "K" alone gives ipv6Flag "0".
                 final String[] paramsList = params.split(" ");

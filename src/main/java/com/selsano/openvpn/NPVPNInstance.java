@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,9 @@ import java.util.TimerTask;
 public class NPVPNInstance implements IVPNInstance {
     private Context context;
     private String appPath;
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private boolean stopped;
+    private Timer timer;
     private ParcelFileDescriptor tunFd;
     private OpenVPNService service;
     private Thread proxyThread, outlineThread;
@@ -108,10 +111,10 @@ public class NPVPNInstance implements IVPNInstance {
     @Override
     public void start(OpenVPNConfig config, String dns) throws IOException {
         // Counters restart at zero on each start. The timer reports them every second, beginning
-        // one second after start.
+        // one second after start, until stop().
         bytesIn = 0;
         bytesOut = 0;
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -136,17 +139,18 @@ public class NPVPNInstance implements IVPNInstance {
                                                 // nativeLibraryDir.
                                                 pb.environment().put("LD_LIBRARY_PATH", f.getParent());
                                                 pb.directory(context.getCacheDir());
+                                                pb.redirectErrorStream(true);
                                                 process = pb.start();
                                                 service.registerThread("npproxyinstance");
                                                 int exitCode;
                                                 String line;
-                                                // This thread stays blocked here for as long as the
-                                                // proxy process lives.
-                                                process.waitFor();
-                                                BufferedReader in2 = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                                                // This thread stays here, draining the proxy's
+                                                // output, for as long as the proxy process lives.
+                                                BufferedReader in2 = new BufferedReader(new InputStreamReader(process.getInputStream()));
                                                 while ((line = in2.readLine()) != null) {
                                                     "Error: ".concat(line);
                                                 }
+                                                process.waitFor();
                                                 // exitValue throws IllegalThreadStateException while
                                                 // the process is alive, so the loop polls every 500
                                                 // ms.
@@ -172,7 +176,13 @@ public class NPVPNInstance implements IVPNInstance {
                                                 }
                                                 service.unregisterThread("npproxyinstance");
                                             } catch (IOException e) {
+                                                // The proxy could not be launched or read: the VPN
+                                                // fails as when the proxy exits.
                                                 e.printStackTrace();
+                                                service.stopVPN();
+                                                service.sendStatusBroadcast("EXITING", e.getMessage());
+                                                service.sendServiceStatusBroadcast("FAILED");
+                                                service.unregisterThread("npproxyinstance");
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
@@ -232,12 +242,23 @@ public class NPVPNInstance implements IVPNInstance {
                                                   service.sendStatusBroadcast("FINISHED");
                                                   return;
                                               }
-                                              // Set only after tun2socks has started. The flag
-                                              // gates the read loop below and the failure
-                                              // reporting on the proxy thread.
-                                              isRunning = true;
+                                              // Set only after tun2socks has started, unless
+                                              // stop() came first. The flag gates the read loop
+                                              // below and the failure reporting on the proxy
+                                              // thread.
+                                              synchronized (NPVPNInstance.this) {
+                                                  if (stopped) {
+                                                      stop();
+                                                      service.sendStatusBroadcast("FINISHED");
+                                                      return;
+                                                  }
+                                                  isRunning = true;
+                                              }
                                               service.registerThread("socksproxy");
                                               service.sendStatusBroadcast("CONNECTED");
+                                              // stop() closes and clears tunFd, so the loop's own
+                                              // copy is closed after it.
+                                              ParcelFileDescriptor fd = tunFd;
                                               ByteBuffer pkt = ByteBuffer.allocate(MTU);
 
                                               while (isRunning) {
@@ -249,7 +270,7 @@ public class NPVPNInstance implements IVPNInstance {
                                                       bytesIn += len;
                                                       if (len > 0) {
                                                           pkt.limit(len);
-                                                          SimpleTun2Socks.inputPacket(pkt.array());
+                                                          SimpleTun2Socks.inputPacket(Arrays.copyOf(pkt.array(), len));
                                                           pkt.clear();
                                                       } else {
                                                           Thread.sleep(10);
@@ -266,7 +287,9 @@ public class NPVPNInstance implements IVPNInstance {
                                               try {
                                                   in.close();
                                                   output.close();
-                                                  tunFd.close();
+                                                  if (fd != null) {
+                                                      fd.close();
+                                                  }
                                               } catch (IOException e) {
                                                   e.printStackTrace();
                                               }
@@ -278,9 +301,15 @@ public class NPVPNInstance implements IVPNInstance {
     }
 
     @Override
-    public void stop() {
-        // Destroying the process releases waitFor on the proxy thread. Closing tunFd makes the
+    public synchronized void stop() {
+        // The flags are cleared first, so the proxy thread takes the exit as a stop, not a
+        // failure. Destroying the process ends the proxy thread's wait. Closing tunFd makes the
         // pending TUN read fail.
+        stopped = true;
+        isRunning = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         if (process != null) {
             process.destroy();
         }
@@ -292,7 +321,6 @@ public class NPVPNInstance implements IVPNInstance {
             }
             tunFd = null;
         }
-        isRunning = false;
     }
 
     @Override

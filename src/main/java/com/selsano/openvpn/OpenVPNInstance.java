@@ -89,7 +89,7 @@ public class OpenVPNInstance implements IVPNInstance {
                     }
                     // stop() only clears isRunning and leaves the process alone. Whether to
                     // restart or report failure is decided here, after the process has exited.
-                    synchronized (this) {
+                    synchronized (OpenVPNInstance.this) {
                         if (isRunning) {
                             // A clean exit without a failure state restarts the process.
                             if (exitCode == 0 && !FAILED_STATES.contains(service.getLastExitStatus())) {
@@ -103,7 +103,13 @@ public class OpenVPNInstance implements IVPNInstance {
                     }
                     service.unregisterThread("openvpninstance");
                 } catch (IOException e) {
+                    // The executable could not be started or read: the VPN fails as on a failed
+                    // exit.
                     e.printStackTrace();
+                    service.stopVPN();
+                    service.sendStatusBroadcast("EXITING", e.getMessage());
+                    service.sendServiceStatusBroadcast("FAILED");
+                    service.unregisterThread("openvpninstance");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -108,10 +108,13 @@ public class OpenVPNManagement {
                                     connectionList.add(connection);
                                 }
                                 // Blocks until the connection's read loop ends, so the entry is
-                                // removed only after the session is over.
-                                connection.run();
-                                synchronized (this){
-                                    connectionList.remove(connection);
+                                // removed only after the session is over, or its read failed.
+                                try {
+                                    connection.run();
+                                } finally {
+                                    synchronized (this){
+                                        connectionList.remove(connection);
+                                    }
                                 }
                             } catch (IOException e){
                                 e.printStackTrace();

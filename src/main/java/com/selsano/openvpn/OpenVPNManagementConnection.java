@@ -99,11 +99,10 @@ public class OpenVPNManagementConnection {
                 break;
             case ">HOLD":
                 if (!keepOnHold){
-                    // The third colon-separated field is used as the delay in milliseconds. While
-                    // keepOnHold is set, the release already scheduled after repeated reconnects
-                    // is left to run.
+                    // The third colon-separated field is the wait in seconds. While keepOnHold is
+                    // set, the release already scheduled after repeated reconnects is left to run.
                     int timeOut = Integer.parseInt(command[2]);
-                    handler.postDelayed(holdRelease, timeOut);
+                    handler.postDelayed(holdRelease, timeOut * 1000L);
                 }
                 break;
             case ">NEED-OK":
@@ -224,11 +223,13 @@ public class OpenVPNManagementConnection {
     private boolean protectFileDescriptor(){
         try {
             // The descriptor to protect arrives as ancillary data with the last read, and only the
-            // first one is used.
+            // first one is used. This side's copy is closed once protected.
             FileDescriptor[] fileDescriptor = localSocket.getAncillaryFileDescriptors();
             Integer fd = fdToInteger(fileDescriptor[0]);
             if (fd != null){
-                return service.protect(fd);
+                boolean result = service.protect(fd);
+                ParcelFileDescriptor.adoptFd(fd).close();
+                return result;
             } else {
                 Log.e(SCOPE, "File descriptor is invalid");
             }
@@ -291,34 +292,38 @@ public class OpenVPNManagementConnection {
             isRunning = true;
             String threadName = "VPNManagement_" + new Date().getTime();
             service.registerThread(threadName);
-            while (isRunning){
-                int length = inputStream.read(buffer);
-                if (length == -1){
-                    break;
+            try {
+                while (isRunning){
+                    int length = inputStream.read(buffer);
+                    if (length == -1){
+                        break;
+                    }
+                    pending += new String(buffer, 0, length, "UTF-8");
+                    while (pending.contains("\n")){
+                        String[] splitted = pending.split("\r?\n", 2);
+                        String current = splitted[0];
+                        if (current.startsWith(">")){
+                            processCommand(current.split(":", 3));
+                        } else {
+                            processStateCommand(current);
+                        }
+                        if (splitted.length == 1){
+                            pending = "";
+                        } else {
+                            pending = splitted[1];
+                        }
+                    }
                 }
-                pending += new String(buffer, 0, length, "UTF-8");
-                while (pending.contains("\n")){
-                    String[] splitted = pending.split("\r?\n", 2);
-                    String current = splitted[0];
-                    if (current.startsWith(">")){
-                        processCommand(current.split(":", 3));
-                    } else {
-                        processStateCommand(current);
-                    }
-                    if (splitted.length == 1){
-                        pending = "";
-                    } else {
-                        pending = splitted[1];
-                    }
+            } finally {
+                service.unregisterThread(threadName);
+                isRunning = false;
+                // Closed and cleared after the loop, even when a read failed, so later
+                // sendCommand calls do nothing.
+                if (localSocket != null){
+                    localSocket.close();
+                    localSocket = null;
                 }
             }
-            service.unregisterThread(threadName);
-            isRunning = false;
-        }
-        // Closed and cleared after the loop, so later sendCommand calls do nothing.
-        if (localSocket != null){
-            localSocket.close();
-            localSocket = null;
         }
     }
 

@@ -176,7 +176,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
     }
 
     private String getValueFromBundle(Bundle applicationInfo, String name, String defaultValue) {
-        String result = applicationInfo.getString(name, "");
+        String result = applicationInfo == null ? "" : applicationInfo.getString(name, "");
 
         if ("".equals(result)) {
             return defaultValue;
@@ -228,9 +228,10 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
     /**
      * Re-posts notification 101 as foreground on every call, replacing the previous one. Returns
-     * null below API 26 or after stopService.
+     * null below API 26 or after stopService. Calls from the byte-count timer and from status
+     * broadcasts take turns, so each rate is measured against the previous call.
      */
-    private Notification showNotification() {
+    private synchronized Notification showNotification() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
@@ -296,7 +297,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
             case 1:
             case 2:
                 mBuilder.setContentTitle("Connecting");
-                mBuilder.setContentTitle("Disconnected");
                 break;
             case 3:
                 mBuilder.setContentTitle("Connected: " + this.lastProtocol);
@@ -422,7 +422,9 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
                             startVPN(lastConfig, lastAuth, disallowedPackages);
                         }
                 } catch (IOException e) {
-
+                    // A start that failed is stopped and reported as FINISHED.
+                    e.printStackTrace();
+                    stopVPN();
                 }
                 // Runs even when the start threw an IOException, so a notification is always
                 // posted after an attempt.
@@ -934,7 +936,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
         VpnService.Builder builder = this.vpnInterface.getBuilder(new VpnService.Builder());
 
-        if (blockModeSet) {
+        if (blockModeSet && builder != null) {
             builder = builder.setBlocking(blockModeSet);
         }
 

@@ -31,7 +31,9 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
     private Tunnel outlineTunnel;
     private Thread outlineThread;
     private Context context;
-    private boolean isRunning;
+    private volatile boolean isRunning;
+    private boolean stopped;
+    private Timer timer;
     private OpenVPNService service;
     private long bytesIn;
     private long bytesOut;
@@ -94,8 +96,9 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
         bytesIn = 0;
         bytesOut = 0;
 
-        // Starts 1 s after start() and then fires every second.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        // Starts 1 s after start() and then fires every second, until stop().
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 service.sendByteCount(bytesIn, bytesOut);
@@ -123,11 +126,13 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
                             // Results 0 and 4 both go on to open the tunnel; any other result, or
                             // an exception, ends with FINISHED.
                             if (error != 0 && error != 4){
+                                timer.cancel();
                                 service.sendStatusBroadcast("FINISHED");
                                 return ;
                             }
                         } catch (Exception e){
                             Log.e("SS2", e.getMessage());
+                            timer.cancel();
                             service.sendStatusBroadcast("FINISHED");
                             return ;
                         }
@@ -142,18 +147,27 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
                         try {
                             int fdform = tunFd.getFd();
                             socksConfig.toJSON();
-                            Tunnel outlineTunnel = Tun2socks.connectShadowsocksTunnel(fdform, ssClient, dnsControl);
+                            outlineTunnel = Tun2socks.connectShadowsocksTunnel(fdform, ssClient, dnsControl);
                         } catch (Exception e){
                             try {
                                 tunFd.close();
                             } catch (Exception ex){
 
                             }
+                            timer.cancel();
                             service.sendStatusBroadcast("FINISHED");
                             return ;
                         }
-                        // Set only on the worker thread, after the tunnel has been created.
-                        isRunning = true;
+                        // Set only on the worker thread, after the tunnel has been created, unless
+                        // stop() came first: then the new tunnel is taken down at once.
+                        synchronized (ShadowSocksVPNInstance.this) {
+                            if (stopped) {
+                                stop();
+                                service.sendStatusBroadcast("FINISHED");
+                                return ;
+                            }
+                            isRunning = true;
+                        }
                         service.registerThread("ShadowSocks");
                         service.sendStatusBroadcast("CONNECTED");
 
@@ -164,9 +178,28 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
         outlineThread.start();
     }
 
+    /**
+     * Disconnects the tunnel and closes the tun descriptor, so the VPN goes down.
+     */
     @Override
-    public void stop()
+    public synchronized void stop()
     {
+        stopped = true;
         isRunning = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (outlineTunnel != null) {
+            outlineTunnel.disconnect();
+            outlineTunnel = null;
+        }
+        if (tunFd != null) {
+            try {
+                tunFd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            tunFd = null;
+        }
     }
 }

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.ixvetor.reocketvpn.host.Host;
+import com.renlalin.vpnsdk.interfaces.AddClientListener;
+import com.renlalin.vpnsdk.interfaces.BandwidthListener;
+import com.renlalin.vpnsdk.interfaces.ResultListener;
 import com.renlalin.vpnsdk.rest.model.ServerInfo;
+import com.selsano.openvpn.OpenVPNState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +201,64 @@ public class VpnSdkTest {
         await(4, 20000);
         VPNSDK.CmdProc(4, record);
         await(4, 10000);
+    }
+
+    @Test
+    public void newVpnCredentialsKeepThePlanAndLogoutEndsThem() {
+        backend.addAccount(email, "secret", paidProduct());
+        login(email, "secret");
+        VPNSDK.CmdProc(10, null, "API_KEY_PLACEHOLDER");
+        SDKCore core = SDKCore.getInstance();
+        core.setAccountDetails("vpn-new", "pass-new", new ResultListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        String[] plan = new String[1];
+        core.changePlan("yearly", new AddClientListener() {
+            @Override
+            public void onSuccess() {
+                plan[0] = "changed";
+            }
+
+            @Override
+            public void onFailed(String message) {
+                plan[0] = message;
+            }
+        });
+        assertTrue(Host.runUntil(10000, () -> plan[0] != null));
+        assertEquals("changed", plan[0]);
+        VPNSDK.CmdProc(3, null, "127.0.1.1", "tcp", 443, 1, 1);
+        assertEquals("vpn-new", shadowOf((Application) app).getNextStartedService().getStringExtra("username"));
+        // logged out: nothing starts
+        core.logout();
+        VPNSDK.CmdProc(3, null, "192.0.2.10", "ss2", "8388", 1, 1);
+        assertNull(shadowOf((Application) app).getNextStartedService());
+    }
+
+    @Test
+    public void wgWithoutParamsAndBandwidthErrorsFail() {
+        backend.addAccount(email, "secret", paidProduct());
+        login(email, "secret");
+        List<OpenVPNState> states = new ArrayList<>();
+        SDKCore.getInstance().connect("127.0.2.1", "wg", "51820", states::add);
+        assertTrue(Host.runUntil(5000, () -> states.contains(OpenVPNState.FINISHED)));
+        boolean[] failed = new boolean[1];
+        SDKCore.getInstance().getBandwidth("https://vpnbackend.example/bandwidth", new BandwidthListener() {
+            @Override
+            public void onSuccess(long bandwidth) {
+            }
+
+            @Override
+            public void onFailed() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(Host.runUntil(10000, () -> failed[0]));
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.selsano.openvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.VpnService;
+import android.os.Looper;
 
 import com.ixvetor.reocketvpn.host.Host;
 import com.renlalin.vpnsdk.VpnConfig;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -27,6 +33,7 @@ import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -94,6 +101,7 @@ public class ServiceTest {
         android.net.LocalServerSocket listener = new android.net.LocalServerSocket(server.getFileDescriptor());
         SocketChannel client = SocketChannel.open(StandardProtocolFamily.UNIX);
         client.connect(UnixDomainSocketAddress.of(path.toPath()));
+        client.configureBlocking(false);
         OpenVPNManagementConnection connection = new OpenVPNManagementConnection(listener.accept(), service, new AuthData("u", "p"));
         Thread reader = new Thread(() -> {
             try {
@@ -108,13 +116,82 @@ public class ServiceTest {
         }
         assertTrue(Host.runUntil(5000, () -> statuses.contains("VPN_STATUS:CONNECTED")
                 && byteCounts.stream().anyMatch(c -> c[0] == 1024 && c[1] == 2048)));
-        ByteBuffer answer = ByteBuffer.allocate(256);
-        while (!new String(answer.array(), 0, answer.position()).contains("password")) {
-            client.read(answer);
-        }
+        ByteBuffer answer = ByteBuffer.allocate(1024);
+        assertTrue(read(client, answer, "password", 5000));
         assertTrue(new String(answer.array(), 0, answer.position()).contains("username \"Auth\" u\npassword \"Auth\" p\n"));
+        // a hold's wait is given in seconds
+        client.write(ByteBuffer.wrap(">HOLD:Waiting for hold release:2\n".getBytes()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(read(client, answer, "hold release", 300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(read(client, answer, "hold release", 5000));
         client.close();
         reader.join(5000);
+    }
+
+    private static boolean read(SocketChannel client, ByteBuffer answer, String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!new String(answer.array(), 0, answer.position()).contains(text) && System.currentTimeMillis() < end) {
+            client.read(answer);
+            Thread.sleep(20);
+        }
+        return new String(answer.array(), 0, answer.position()).contains(text);
+    }
+
+    @Test
+    public void failedStartsAreReported() throws Exception {
+        // the config cannot be written
+        File config = new File(app.getCacheDir(), "config.ovpn");
+        assertTrue(config.mkdirs());
+        new VpnConfig("user", "pass", app.getPackageName()).generateConfigFileForClient(app, "127.0.1.1", "tcp", "1194", true, null, null);
+        assertTrue(Host.runUntil(10000, () -> statuses.contains("VPN_STATUS:FINISHED")));
+        assertTrue(config.delete());
+
+        // the executables cannot be started
+        File none = new File(app.getCacheDir(), "none");
+        none.mkdirs();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nativeLibraryDir = none.getPath();
+        for (String protocol : new String[]{"tcp", "np"}) {
+            statuses.clear();
+            new VpnConfig("user", "pass", app.getPackageName()).generateConfigFileForClient(app, "192.0.2.10", protocol, "443", true, "pw&&&10.7.3.1&&&10.7.3.2&&&dns.example&&&/dns-query&&&10.7.3.1", null);
+            assertTrue(protocol, Host.runUntil(10000, () -> statuses.contains("SERVICE_STATUS:FAILED")));
+            Host.run(1000);
+            List<String> after = statuses.subList(statuses.indexOf("SERVICE_STATUS:FAILED"), statuses.size());
+            assertFalse(protocol, after.contains("VPN_STATUS:CONNECTED"));
+        }
+    }
+
+    /** Stopped stealth tunnels close their descriptor, send no more counts and report no failure. */
+    @Test
+    public void stealthTunnelsStopCleanly() throws Exception {
+        for (String protocol : new String[]{"ss2", "np"}) {
+            statuses.clear();
+            new VpnConfig("user", "pass", app.getPackageName()).generateConfigFileForClient(app, "192.0.2.10", protocol, "443", true, "pw&&&10.7.3.1&&&10.7.3.2&&&dns.example&&&/dns-query&&&10.7.3.1", null);
+            assertTrue(protocol, Host.runUntil(15000, () -> statuses.contains("VPN_STATUS:CONNECTED")));
+            Object instance = org.robolectric.util.ReflectionHelpers.getStaticField(OpenVPNService.class, "vpnInstance");
+            android.os.ParcelFileDescriptor tun = org.robolectric.util.ReflectionHelpers.getField(instance, "tunFd");
+            stop();
+            assertFalse(protocol, tun.getFileDescriptor().valid());
+            Host.run(500);
+            byteCounts.clear();
+            Host.run(2500);
+            assertTrue(protocol, byteCounts.isEmpty());
+            assertFalse(protocol, statuses.contains("SERVICE_STATUS:FAILED"));
+        }
+    }
+
+    @Test
+    public void theNotificationTitleFollowsTheState() {
+        ServiceController<OpenVPNService> controller = Robolectric.buildService(OpenVPNService.class).create();
+        controller.withIntent(new Intent(app, OpenVPNService.class)).startCommand(0, 1);
+        OpenVPNService service = controller.get();
+        service.sendStatusBroadcast("CONNECTING");
+        assertEquals("Connecting", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        service.sendStatusBroadcast("CONNECTED");
+        assertEquals("Connected: OpenVPN", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        service.sendStatusBroadcast("FINISHED");
+        assertEquals("Disconnected", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** "+A"/"-A" entries become routes, "-P" a disallowed app; multicast is never routed. */

@@ -52,11 +52,16 @@ public class PushTest {
         LocaleHelper.setLocale(app, new Locale("ar"));
         assertEquals("\u0645\u0631\u062d\u0628\u0627", OneSignal.Notifications.INSTANCE.deliver(push(DATA + "}")).extras.getString(Notification.EXTRA_TITLE));
 
-        // pushes for versions up to this build, and offers for premium users, keep the defaults
-        assertEquals("Default", OneSignal.Notifications.INSTANCE.deliver(push(DATA + ", version: 2029}")).extras.getString(Notification.EXTRA_TITLE));
+        // data without the texts keeps the defaults and still gets the icon
+        Notification plain = OneSignal.Notifications.INSTANCE.deliver(push("{type: 1}"));
+        assertEquals("Default", plain.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(R.drawable.ic_stat_onesignal_default, plain.getSmallIcon().getResId());
+
+        // pushes for versions up to this build, and offers for premium users, are not shown
+        assertNull(OneSignal.Notifications.INSTANCE.deliver(push(DATA + ", version: 2029}")));
         assertEquals("\u0645\u0631\u062d\u0628\u0627", OneSignal.Notifications.INSTANCE.deliver(push(DATA + ", version: 2030}")).extras.getString(Notification.EXTRA_TITLE));
         new SharedPrefManager(app).setPremium(true);
-        assertEquals("Default", OneSignal.Notifications.INSTANCE.deliver(push(DATA + ", type: 2}")).extras.getString(Notification.EXTRA_TITLE));
+        assertNull(OneSignal.Notifications.INSTANCE.deliver(push(DATA + ", type: 2}")));
     }
 
     private Intent click(String data) throws Exception {

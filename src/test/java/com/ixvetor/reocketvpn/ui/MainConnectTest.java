@@ -18,6 +18,7 @@ import com.ixvetor.reocketvpn.host.Accounts;
 import com.ixvetor.reocketvpn.host.Host;
 import com.ixvetor.reocketvpn.ui.activity.main.MainActivity;
 import com.ixvetor.reocketvpn.ui.activity.purchase.PurchaseActivity;
+import com.renlalin.vpnsdk.DatabaseHandler;
 import com.renlalin.vpnsdk.VPNSDK;
 
 import org.junit.Before;
@@ -82,6 +83,18 @@ public class MainConnectTest {
         Host.runUntil(20000, () -> !VPNSDK.isVpnActive());
         Host.run(1500);
         assertEquals(rating, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anEmptyServerListEndsTheConnect() throws Exception {
+        MainActivity main = Host.launch();
+        DatabaseHandler db = new DatabaseHandler(app);
+        assertTrue(Host.runUntil(10000, () -> db.getRegistryValue("SERVER_LIST_NP") != null));
+        db.setRegistryValue("SERVER_LIST_NP", "[]");
+        main.findViewById(R.id.tvConnect).performClick();
+        assertTrue(Host.runUntil(5000, () -> "Connect".equals(text(main, R.id.tvConnect))));
+        assertEquals(View.GONE, main.findViewById(R.id.circularProgressBar).getVisibility());
+        assertFalse(VPNSDK.isVpnActive());
     }
 
     @Test

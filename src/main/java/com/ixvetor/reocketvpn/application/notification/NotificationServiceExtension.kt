@@ -32,29 +32,26 @@ class NotificationServiceExtension : INotificationServiceExtension {
         title = notification.title
         body = notification.body
         if (data != null) {
-            // getString throws JSONException when a key is missing, so data must carry both keys
-            // for the chosen language.
+            // A key missing for the chosen language keeps the notification's own text.
             if (isArabic()){
-                 title = data.getString("title_ar")
-                 body = data.getString("message_ar")
+                 title = data.optString("title_ar", title)
+                 body = data.optString("message_ar", body)
             }else{
-                 title = data.getString("title")
-                 body = data.getString("message")
+                 title = data.optString("title", title)
+                 body = data.optString("message", body)
             }
             // Skip notifications aimed at versions up to this build
             if (data.has("version"))
-                // Matches payloads whose version is 2029 or lower. Returning here skips the
-                // small-icon extender below.
+                // Matches payloads whose version is 2029 or lower: the notification is not shown.
                 if (2029 >= data.getInt("version"))
-                    return
+                    return event.preventDefault()
 
             if (data.has("type")) {
                 val type = data.getInt("type")
-                // Type 2 opens the offer page in the click handler. For premium users the method
-                // returns early.
+                // Type 2 opens the offer page in the click handler. Premium users are not shown it.
                 if (type == 2) {
                     if (SharedPrefManager(MainApplication.getInstance()).isPremium())
-                        return
+                        return event.preventDefault()
                 }
             }
         }

@@ -78,9 +78,8 @@ abstract class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflat
         this.disconnecting = disconnecting
     }
 
-    /** A tunnel that was up is being taken down; while connecting it is not. */
     val isDisconnecting: Boolean
-        get() = disconnecting && connected
+        get() = disconnecting
 
     @get:SuppressLint("HardwareIds")
     val deviceId: String

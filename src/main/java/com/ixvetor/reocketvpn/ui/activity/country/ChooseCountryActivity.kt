@@ -117,8 +117,8 @@ class ChooseCountryActivity :
             intent.putExtra("serverIP", selectedCountry.serverInfo?.serverIP ?: "")
             if (selectedCountry.serverInfo?.tcpPorts != null) {
                 // This takes the first TCP port. It falls back to "443" when the port list is null
-                // or its first entry is null.
-                intent.putExtra("port", selectedCountry.serverInfo?.tcpPorts?.get(0) ?: "443")
+                // or empty, or its first entry is null.
+                intent.putExtra("port", selectedCountry.serverInfo?.tcpPorts?.firstOrNull() ?: "443")
             } else
                 intent.putExtra("port", "443")
             intent.putExtra("serverName", selectedCountry.serverInfo?.serverName ?: "")

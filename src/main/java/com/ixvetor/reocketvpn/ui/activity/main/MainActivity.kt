@@ -164,12 +164,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     /**
-     * An empty or null list only raises an error toast when the user asked to connect. A
+     * An empty or null list ends a connect the user asked for with an error toast. A
      * background refresh fails silently and keeps the previous array.
      */
     private fun loadServers(array: ArrayList<ServerInfo>?, connectOnLoad: Boolean) {
         if (array.isNullOrEmpty()) {
-            if (connectOnLoad) Toast.makeText(this@MainActivity, getString(R.string.something_wrong), LENGTH_LONG).show()
+            if (connectOnLoad) {
+                connectUi()
+                Toast.makeText(this@MainActivity, getString(R.string.something_wrong), LENGTH_LONG).show()
+            }
             return
         }
         this.array = arrayOfNulls(array.size)
@@ -185,7 +188,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
             serverIP = info?.serverIP ?: ""
             serverName = info?.serverName ?: ""
             serverFlag = info?.country?.lowercase() ?: ""
-            port = info?.tcpPorts?.get(0) ?: "443"
+            port = info?.tcpPorts?.firstOrNull() ?: "443"
             serverWgPublic = info?.wg_public ?: ""
             hostName = info?.hostName ?: ""
             // The daily counters are reset first, so the limit check compares against today's
@@ -1098,7 +1101,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         binding.viewStealthMode.visibility = View.VISIBLE
         setConnected(false)
         isConnecting = true
-        setDisconnecting(true)
+        setDisconnecting(false)
         showLoading(isDisconnecting)
     }
 
