@@ -182,6 +182,18 @@ public class ServiceTest {
     }
 
     @Test
+    public void aChattyProxyIsNotBlocked() throws Exception {
+        java.nio.file.Path bin = java.nio.file.Files.createTempDirectory("bin");
+        File naive = bin.resolve("libnaive.so").toFile();
+        java.nio.file.Files.writeString(naive.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero\nhead -c 200000 /dev/zero >&2\ntouch ready\nexec sleep 30\n");
+        assertTrue(naive.setExecutable(true));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.nativeLibraryDir = bin.toString();
+        new VpnConfig("user", "pass", app.getPackageName()).generateConfigFileForClient(app, "192.0.2.10", "np", "443", true, "pw&&&10.7.3.1&&&10.7.3.2&&&dns.example&&&/dns-query&&&10.7.3.1", null);
+        assertTrue(Host.runUntil(10000, () -> new File(app.getCacheDir(), "ready").exists()));
+        stop();
+    }
+
+    @Test
     public void theNotificationTitleFollowsTheState() {
         ServiceController<OpenVPNService> controller = Robolectric.buildService(OpenVPNService.class).create();
         controller.withIntent(new Intent(app, OpenVPNService.class)).startCommand(0, 1);
