@@ -302,9 +302,9 @@ public class NPVPNInstance implements IVPNInstance {
 
     @Override
     public synchronized void stop() {
-        // The flags are cleared first, so the proxy thread takes the exit as a stop, not a
-        // failure. Destroying the process ends the proxy thread's wait. Closing tunFd makes the
-        // pending TUN read fail.
+        // The flags change first, so the proxy thread takes the exit as a stop, not a failure,
+        // and a start still under way does not go on to CONNECTED. Destroying the process ends
+        // the proxy thread's wait. Closing tunFd makes the pending TUN read fail.
         stopped = true;
         isRunning = false;
         if (timer != null) {
