@@ -3,7 +3,6 @@ package com.renlalin.vpnsdk;
 public final class Constants {
     /** Process name of the VPN executable. */
     public static final String PROCESS_NAME = "libopenvpnexe.so";
-    public static final String VPN_USER_NAME = "vpn_user_name";
 
     private Constants() {
     }

@@ -261,7 +261,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 // The local setting changes before the request is sent, so it follows the
                 // requested value even if the server call fails.
                 KeyManager.instance.setAdblock(token, "1".equals(adblock));
@@ -308,7 +308,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("type", type);
                 map.put("apikey", mAPIKey);
@@ -347,7 +347,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 HashMap<String, Object> map = new HashMap<>();
                 // The plan change applies to the product id stored at login.
                 map.put("product_id", accountDetails.getProductId());
@@ -388,7 +388,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("apikey", mAPIKey);
                 // A null or empty type is sent as "other".
@@ -432,7 +432,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("apikey", mAPIKey);
                 Call<CommonResponse> call = ApiClient.getApiInteface().closeClient(token, map);
@@ -464,7 +464,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 Call<AdblockResponse> call = ApiClient.getApiInteface().getAdblock(token);
                 runCall(call, new ResponseListener() {
                     @Override
@@ -564,7 +564,7 @@ class SDKCore {
         }
         getShortToken(accountDetails.getLongToken(), new TokenCallback() {
             @Override
-            public void onGetToken(String token, long productId) {
+            public void onGetToken(String token, long lastProductChange) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("apikey", mAPIKey);
                 Call<GetProductsResponse> call = ApiClient.getApiInteface().getProducts(token, map);
@@ -850,10 +850,10 @@ class SDKCore {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager =(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            Network networkCapabilities = connectivityManager.getActiveNetwork();
-            if(networkCapabilities == null)
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            if(activeNetwork == null)
                 return false;
-            NetworkCapabilities actNw = connectivityManager.getNetworkCapabilities(networkCapabilities);
+            NetworkCapabilities actNw = connectivityManager.getNetworkCapabilities(activeNetwork);
             return actNw != null && (
                     actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
                             actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
@@ -876,9 +876,8 @@ class SDKCore {
     }
 
     public String getCPUInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
-        String [] cmd = {"/system/bin/cat", str1};
+        String cpuInfo = "";
+        String [] cmd = {"/system/bin/cat", "/proc/cpuinfo"};
         byte[] input = new byte[1024];
         try {
             ProcessBuilder processBuilder = new ProcessBuilder(cmd);
@@ -886,13 +885,13 @@ class SDKCore {
             InputStream in = process.getInputStream();
             int count;
             while ((count = in.read(input)) != -1){
-                str2 += new String(input, 0, count);
+                cpuInfo += new String(input, 0, count);
             }
             in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return str2;
+        return cpuInfo;
     }
 
 
@@ -976,22 +975,21 @@ class SDKCore {
         String[] res = new String[3];
         int NUMBER_OF_PACKETS = 4;
         String result = executeCMD("/system/bin/ping","-c " +NUMBER_OF_PACKETS, ipAddress);
-        String AVERAGE_RTT = Constants.VPN_USER_NAME;
         Pattern patternRtt = Pattern.compile("\\s\\S+/\\S+/\\S+/\\S+\\s");
         Pattern patternPl = Pattern.compile("\\d+%\\spacket\\sloss");
         Pattern pattern = Pattern.compile("\\d+");
         if (!TextUtils.isEmpty(result)) {
             Matcher matcher = patternRtt.matcher(result);
-            String temp2 = "";
+            String rtt = "";
             // The last match wins, so the rtt summary line at the end of the output is used.
             while (matcher.find()) {
-                temp2 = matcher.group();
+                rtt = matcher.group();
             }
-            if (!TextUtils.isEmpty(temp2)) {
-                res[1] = temp2.trim();
-                String[] ippparts = temp2.split("/");
-                if (ippparts != null && ippparts.length > 2) {
-                    res[0] = ippparts[1];
+            if (!TextUtils.isEmpty(rtt)) {
+                res[1] = rtt.trim();
+                String[] rttParts = rtt.split("/");
+                if (rttParts != null && rttParts.length > 2) {
+                    res[0] = rttParts[1];
                 }
             }
             String packetLossStr = "";
@@ -1217,7 +1215,6 @@ class SDKCore {
      * running IKEv2 tunnel; any other level forces NOT_CONNECTED.
      */
     public String updateState(int level) {
-        final String res = null;
 
         if(isServiceRunning(OpenVPNService.class)) {
             // ask the running service to report its state
@@ -1232,7 +1229,7 @@ class SDKCore {
                 mStatusChangedListener.onStatusChanged(mCurrentState);
             }
         }
-        return res;
+        return null;
     }
 
     /**
@@ -1240,7 +1237,6 @@ class SDKCore {
      * receiver is registered or any status is sent. Registration errors are ignored.
      */
     public String initializeSDK(Context context, String apiKey) {
-        final String res = null;
         mContext = context;
         setAPIKey(apiKey);
         String packageName = mContext.getPackageName();
@@ -1274,7 +1270,7 @@ class SDKCore {
 
         }
 
-        return res;
+        return null;
     }
 
     /**
@@ -1304,15 +1300,12 @@ class SDKCore {
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private boolean isIkev2Up() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = connectivityManager.getAllNetworks();
         for (Network network : networks) {
-            NetworkCapabilities networkInfo = connectivityManager.getNetworkCapabilities(network);
+            NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
 
-            if(networkInfo != null && !networkInfo.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN) && networkInfo.getOwnerUid() > 0) {
-                StringBuilder telemetryStringBuilder = new StringBuilder();
-                telemetryStringBuilder.append("VPN network up detected. Owner ");
-                telemetryStringBuilder.append(networkInfo.getOwnerUid());
+            if(capabilities != null && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN) && capabilities.getOwnerUid() > 0) {
                 return true;
             }
         }
@@ -1635,7 +1628,7 @@ class SDKCore {
         if("$$token$$".equals(user)) {
             getShortToken(pass, new TokenCallback() {
                 @Override
-                public void onGetToken(String token, long productId) {
+                public void onGetToken(String token, long lastProductChange) {
                     if(token == null) {
                         if(loginListener != null) {
                             loginListener.onLoginFailed(LoginListener.FailReason.LOGIN_FAILED);
@@ -1675,8 +1668,7 @@ class SDKCore {
         }
     }
     /**
-     * The second value is lastProductChange from the refresh response, even where implementations
-     * name it productId.
+     * The second value is lastProductChange from the refresh response.
      */
     public interface TokenCallback {
         void onGetToken(String token, long lastProductChange);

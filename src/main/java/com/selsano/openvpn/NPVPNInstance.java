@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.ParcelFileDescriptor;
-import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -92,7 +91,6 @@ public class NPVPNInstance implements IVPNInstance {
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        mapping.toString();
 
         String[] remainingIps = mapping.values().toArray(new String[0]);
         if(remainingIps.length > 0) {
@@ -127,13 +125,11 @@ public class NPVPNInstance implements IVPNInstance {
                                         @Override
                                         public void run() {
                                             try {
-                                                "Executable path: ".concat(appPath);
                                                 // The SOCKS port here must match the 26001 passed to
                                                 // startSocksWithDoH. The password and server address
                                                 // form the https proxy URL.
                                                 ProcessBuilder pb = new ProcessBuilder(appPath, "--listen=socks://127.0.0.1:26001", "--proxy=https://" + socksConfig.password + "@" + socksConfig.serverAddress);
                                                 File f = new File(appPath);
-                                                "LD_LIBRARY_PATH = ".concat(f.getParent());
                                                 // Points the loader at the executable's own
                                                 // directory so it can load sibling libraries from
                                                 // nativeLibraryDir.
@@ -143,12 +139,10 @@ public class NPVPNInstance implements IVPNInstance {
                                                 process = pb.start();
                                                 service.registerThread("npproxyinstance");
                                                 int exitCode;
-                                                String line;
                                                 // This thread stays here, draining the proxy's
                                                 // output, for as long as the proxy process lives.
-                                                BufferedReader in2 = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                                                while ((line = in2.readLine()) != null) {
-                                                    "Error: ".concat(line);
+                                                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                                                while (reader.readLine() != null) {
                                                 }
                                                 process.waitFor();
                                                 // exitValue throws IllegalThreadStateException while
@@ -157,7 +151,6 @@ public class NPVPNInstance implements IVPNInstance {
                                                 while (true) {
                                                     try {
                                                         exitCode = process.exitValue();
-                                                        "Exit code ".concat(Integer.toString(exitCode));
                                                         break;
                                                     } catch (IllegalThreadStateException e) {
                                                         Thread.sleep(500);
@@ -198,14 +191,6 @@ public class NPVPNInstance implements IVPNInstance {
                                               tunFd = service.openTUN();
                                               FileInputStream in = new FileInputStream(tunFd.getFileDescriptor());
                                               FileOutputStream output = new FileOutputStream(tunFd.getFileDescriptor());
-                                              try {
-                                                  "Connectivity check: ".concat(Long.toString(4));
-                                              } catch (Exception e) {
-                                                  Log.e("SS2", e.getMessage());
-                                                  service.sendStatusBroadcast("FINISHED");
-                                                  return;
-                                              }
-
                                               // tun2socks calls writePacket with packets bound for
                                               // the device. Write errors are dropped, and bytesOut
                                               // counts only bytes actually written.
@@ -225,7 +210,6 @@ public class NPVPNInstance implements IVPNInstance {
                                                   }
                                               };
                                               try {
-                                                  socksConfig.toJSON();
                                                   // If startup throws, the streams and TUN are closed
                                                   // and FINISHED is sent without CONNECTED ever being
                                                   // broadcast.

@@ -61,21 +61,17 @@ public class OpenVPNInstance implements IVPNInstance {
             @Override
             public void run() {
                 try {
-                    "Executable path: ".concat(appPath);
                     // Each start or restart runs on a new thread with the same config path.
                     ProcessBuilder pb = new ProcessBuilder(appPath, "--config", path);
                     File f = new File(appPath);
-                    "LD_LIBRARY_PATH = ".concat(f.getParent());
                     pb.environment().put("LD_LIBRARY_PATH", f.getParent());
                     pb.directory(context.getCacheDir());
                     process = pb.start();
                     service.registerThread("openvpninstance");
-                    String line;
                     // stdout is read until EOF, which keeps the pipe drained until the process
                     // closes it.
                     BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    while ((line = in.readLine()) != null) {
-                        "Debug: ".concat(line);
+                    while (in.readLine() != null) {
                     }
                     process.waitFor();
                     int exitCode;
@@ -123,7 +119,7 @@ public class OpenVPNInstance implements IVPNInstance {
      * libopenvpnexe_old.so only when that file exists.
      */
     protected String getAppPath(String packageLib) {
-        if (Build.VERSION.SDK_INT >= 24 || !new File(packageLib + "/libopenvpnexe_old.so").exists()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || !new File(packageLib + "/libopenvpnexe_old.so").exists()) {
             return packageLib + "/libopenvpnexe.so";
         } else {
             return packageLib + "/libopenvpnexe_old.so";
@@ -144,7 +140,6 @@ public class OpenVPNInstance implements IVPNInstance {
     public void start(OpenVPNConfig config, String dns) throws IOException {
         // Each start overwrites the same cacheDir/config.ovpn.
         File f = new File(context.getCacheDir() + "/config.ovpn");
-        "Config path: ".concat(f.getAbsolutePath());
         config.writeToFile(f, dns, context);
         // Set before the first launch, so that launch's exit is already subject to the restart
         // rule.

@@ -83,7 +83,6 @@ public class OpenVPNInterface {
         // Returns null when setIP has not been called.
         if (address == null) return null;
         builder.addAddress(address.getAddress(), address.getMask());
-        String systemVersion = Build.VERSION.RELEASE;
         builder.setMtu(mtu);
         // Works on a copy so "+A" and "-A" entries do not pile up in routes across calls.
         NetworkSpace allowedRoutes = routes.copy();
@@ -126,7 +125,6 @@ public class OpenVPNInterface {
                 }
                 if (!allowed) incRoutes.add(dnsNet);
             }
-            "Adding DNS Server ".concat(server);
             builder.addDnsServer(server);
         }
 
@@ -142,7 +140,7 @@ public class OpenVPNInterface {
             builder.addRoute(parts[0], Integer.parseInt(parts[1]));
         }
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and later, null makes the VPN follow the system default network.
             builder.setUnderlyingNetworks(null);
         }

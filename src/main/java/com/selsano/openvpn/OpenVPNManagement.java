@@ -45,7 +45,6 @@ public class OpenVPNManagement {
      */
     private void openSocket() throws IOException{
         String name = socketName();
-        new StringBuilder().append("Trying to connect to socket ").append(name);
         int attempts = 10;
         while (attempts > 0){
             if (localSocket.isBound()){
@@ -75,8 +74,6 @@ public class OpenVPNManagement {
      * opening the socket threw, serverSocket stays null and isRunning goes back to false.
      */
     public void run(){
-        Thread.currentThread().getStackTrace().toString();
-
         isRunning = true;
         try {
             openSocket();

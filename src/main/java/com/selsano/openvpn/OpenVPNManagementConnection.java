@@ -134,7 +134,6 @@ public class OpenVPNManagementConnection {
         }
         String status = "ok";
         String needed = m.group(1);
-        new StringBuilder().append("Requested: ").append(needed);
 
         boolean send = true;
         switch (needed){
@@ -242,7 +241,6 @@ public class OpenVPNManagementConnection {
     }
 
     private void sendCommand(String command){
-        new StringBuilder().append("Sending command ").append(command);
         if (localSocket != null){
             try {
                 OutputStream outputStream = localSocket.getOutputStream();

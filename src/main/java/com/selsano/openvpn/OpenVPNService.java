@@ -157,7 +157,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationManager.createNotificationChannel(notificationChannel);
         this.showNotification();
-        new StringBuilder().append("SERVICE STARTED INSTANCE ").append(this.hashCode());
     }
 
     /**
@@ -388,8 +387,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
                     String protocol = manager.getProtocol();
 
-                    new StringBuilder().append("Starting with protocol: ").append(protocol);
-
 
                     // Counters reset before every start so the first rate is not computed against
                     // the previous session's totals.
@@ -443,8 +440,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
      */
     private void up(final Config config, final int retries) {
         try {
-            Tunnel.State s = backend.setState(tunnel, Tunnel.State.UP, config);
-            new StringBuilder().append(config.toString()).toString();
+            backend.setState(tunnel, Tunnel.State.UP, config);
             if(timer!=null){
                 timer.cancel();
                 timer = null;
@@ -481,7 +477,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
 
         } catch (Exception ex) {
-            ex.toString();
             unregisterThread("WG");
             sendStatusBroadcast("FINISHED");
         }
@@ -502,8 +497,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         if (this.vpnInterface.config().equals(this.lastConfig)) {
             return "NOACTION";
         }
-
-        String osVersion = Build.VERSION.RELEASE;
 
         return "OPEN_BEFORE_CLOSE";
     }
@@ -528,7 +521,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
         // RECEIVER_NOT_EXPORTED means only this app can send CMD control intents. On older
         // releases ContextCompat applies the same restriction.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(serviceControlReceiver, new IntentFilter(packageName + ".VPNSERVICE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(this, serviceControlReceiver, new IntentFilter(packageName + ".VPNSERVICE"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -574,7 +567,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
     }
 
     public void registerThread(String name) {
-        new StringBuilder().append("Thread registered: ").append(name);
         registeredThreads.add(name);
     }
 
@@ -622,8 +614,7 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
 
         intent.putExtra("status", status);
         this.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
-        Notification client;
-        client = this.showNotification();
+        this.showNotification();
 
     }
 
@@ -814,7 +805,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
         try {
             wgConfig = Config.parse(stream);
         } catch (BadConfigException | IOException e) {
-            wgConfig = null;
             sendStatusBroadcast("FINISHED");
             unregisterThread("WG");
             return;
@@ -842,7 +832,6 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
      * broadcasts after stopping do not put the service back in the foreground.
      */
     public void stopService() {
-        new StringBuilder().append("STOP SERVICE INVOKED FROM INSTANCE ").append(this.hashCode());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serviceRunning = false;
             stopForeground(true);
@@ -882,11 +871,8 @@ public class OpenVPNService extends GoBackend.VpnService implements IOpenVPNServ
      * registered also triggers this if the set is empty.
      */
     public void unregisterThread(String name) {
-        new StringBuilder().append("Thread unregistered: ").append(name);
-
         this.registeredThreads.remove(name);
 
-        new StringBuilder().append("Threads running: ").append(this.registeredThreads.toString());
         if (this.registeredThreads.size() == 0) {
             this.stopService();
         }

@@ -62,9 +62,7 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
                 Enumeration<InetAddress> addrs = intf.getInetAddresses();
                 while (addrs.hasMoreElements()){
                     InetAddress addr = addrs.nextElement();
-                    if (addr.isLoopbackAddress()){
-
-                    } else {
+                    if (!addr.isLoopbackAddress()){
                         byte[] octets = addr.getAddress();
                         allIps.remove(octets[0] & 0xFF);
                     }
@@ -73,7 +71,6 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
         } catch (SocketException e){
             e.printStackTrace();
         }
-        allIps.toString();
         String[] values = allIps.values().toArray(new String[0]);
         if (values.length > 0){
             ip = values[0] + " 255.255.255.255 " + MTU.toString();
@@ -122,7 +119,6 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
 
                         try {
                             error = Shadowsocks.checkConnectivity(ssClient);
-                            new StringBuilder().append("Connectivity check: ").append(error);
                             // Results 0 and 4 both go on to open the tunnel; any other result, or
                             // an exception, ends with FINISHED.
                             if (error != 0 && error != 4){
@@ -145,9 +141,7 @@ public class ShadowSocksVPNInstance implements IVPNInstance {
                         // If the tunnel cannot be set up, the tun descriptor is closed and
                         // FINISHED is broadcast.
                         try {
-                            int fdform = tunFd.getFd();
-                            socksConfig.toJSON();
-                            outlineTunnel = Tun2socks.connectShadowsocksTunnel(fdform, ssClient, dnsControl);
+                            outlineTunnel = Tun2socks.connectShadowsocksTunnel(tunFd.getFd(), ssClient, dnsControl);
                         } catch (Exception e){
                             try {
                                 tunFd.close();

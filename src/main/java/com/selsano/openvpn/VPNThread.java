@@ -17,13 +17,9 @@ public class VPNThread extends Thread {
             @Override
             public void run() {
                 String cuThread = label + "_" + new Date().getTime();
-                new StringBuilder().append("Thread ").append(cuThread).append(" started");
                 threadList.add(cuThread);
-                new StringBuilder().append("Threads running: ").append(threadList.toString());
                 runnable.run();
                 threadList.remove(cuThread);
-                new StringBuilder().append("Thread ").append(cuThread).append(" finished");
-                new StringBuilder().append("Threads running: ").append(threadList.toString());
             }
         });
     }

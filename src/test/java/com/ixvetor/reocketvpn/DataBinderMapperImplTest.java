@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: no layout is mapped, so every lookup gives its default. */
+/** No layout is mapped, so every lookup gives its default. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
     @Test

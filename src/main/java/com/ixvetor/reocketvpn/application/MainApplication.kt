@@ -34,8 +34,7 @@ import org.json.JSONObject
  */
 class MainApplication : Application() {
     fun getPreferences(): SharedPreferences {
-        // Mode 0 is MODE_PRIVATE.
-        return getSharedPreferences("NORTHGHOST_SHAREDPREFS", 0)
+        return getSharedPreferences("NORTHGHOST_SHAREDPREFS", MODE_PRIVATE)
     }
 
     override fun onCreate() {
@@ -43,7 +42,7 @@ class MainApplication : Application() {
         // Initialize MainApplication instance
         instance = this
         // WebView.setDataDirectorySuffix exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(this)
             // Processes other than the main one need their own WebView data directory.
             if ((packageName != processName) && (processName != null)) {
@@ -56,7 +55,7 @@ class MainApplication : Application() {
         initMultiDex()
         initOneSignal()
         initCrashlytics()
-        initWorkManager()
+        initNetworking()
         initRevenueCat()
     }
 
@@ -150,7 +149,7 @@ class MainApplication : Application() {
      * Configures AndroidNetworking with one OkHttp client that uses 60-second connect, read and
      * write timeouts.
      */
-    private fun initWorkManager() {
+    private fun initNetworking() {
         val okHttpClient: OkHttpClient = OkHttpClient().newBuilder()
             .connectTimeout(60L, TimeUnit.SECONDS)
             .readTimeout(60L, TimeUnit.SECONDS)

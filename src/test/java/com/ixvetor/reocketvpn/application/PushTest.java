@@ -25,7 +25,7 @@ import java.util.Locale;
 import localization.LocaleHelper;
 import preferences.SharedPrefManager;
 
-/** Job 10: pushes received (the manifest's extension) and clicked (MainApplication's listener). */
+/** Pushes received (the manifest's extension) and clicked (MainApplication's listener). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: choosing a server. */
+/** Choosing a server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseServerTest {
     private Application app;

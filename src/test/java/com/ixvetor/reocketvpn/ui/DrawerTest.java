@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import preferences.SharedPrefManager;
 
-/** Job 9: the drawer's entries. */
+/** The drawer's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private Application app;

@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import preferences.SharedPrefManager;
 
-/** Jobs 2, 4 and 5: connect and disconnect, stealth mode, the daily free limit. */
+/** Connect and disconnect, stealth mode, the daily free limit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainConnectTest {
     private Application app;

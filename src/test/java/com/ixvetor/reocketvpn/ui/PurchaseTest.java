@@ -35,7 +35,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import preferences.SharedPrefManager;
 
-/** Job 7: the purchase screen, unpaid and (set by this test alone) paid. */
+/** The purchase screen, unpaid and (set by this test alone) paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     /** A store that answers paid: only this test uses it. */

@@ -33,7 +33,7 @@ import java.util.Locale;
 import localization.LocaleHelper;
 import preferences.SharedPrefManager;
 
-/** Job 8: settings and the screens it opens. */
+/** Settings and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.VpnBackend;
 import preferences.SharedPrefManager;
 
-/** Job 1: the start from the launcher. */
+/** The start from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;

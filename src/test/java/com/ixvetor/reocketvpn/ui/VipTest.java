@@ -24,7 +24,7 @@ import java.util.Map;
 
 import preferences.SharedPrefManager;
 
-/** Job 6: the VIP state on the main screen. */
+/** The VIP state on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     private String email;

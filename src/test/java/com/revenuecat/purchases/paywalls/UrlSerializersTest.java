@@ -9,7 +9,7 @@ import java.net.URL;
 
 import kotlinx.serialization.json.Json;
 
-/** Job 11: URLs to and from JSON strings. */
+/** URLs to and from JSON strings. */
 public class UrlSerializersTest {
     @Test
     public void urlsRoundTripAndMalformedOnesDecodeToNull() throws Exception {

@@ -29,8 +29,6 @@ class NotificationServiceExtension : INotificationServiceExtension {
         title = notification.title
         body = notification.body
         val data: JSONObject? = notification.additionalData
-        title = notification.title
-        body = notification.body
         if (data != null) {
             // A key missing for the chosen language keeps the notification's own text.
             if (isArabic()){

@@ -11,7 +11,7 @@ import localization.LocaleHelper
 
 class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContactUsBinding::inflate) {
 
-    private fun setPrivacyText() {
+    private fun setContactUsText() {
         // Arabic is kept as Unicode escapes. The text view lays it out right-to-left from the
         // characters themselves.
         val textArabic = "</p> <h2> <strong> \u0627\u062a\u0635\u0644 \u0628\u0646\u0627 </ strong> </h2> <p> \n" +
@@ -48,7 +48,7 @@ class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(ActivityContact
 
     override fun bindView(bundle: Bundle?) {
         setToolbar()
-        setPrivacyText()
+        setContactUsText()
     }
 
 }

@@ -100,8 +100,7 @@ class ChooseCountryActivity :
         else
             getFreeServers()
         setListeners()
-        val bundle = Bundle()
-        firebaseAnalytics.logEvent("visit_counties_screen", bundle)
+        firebaseAnalytics.logEvent("visit_counties_screen", Bundle())
     }
 
     /**

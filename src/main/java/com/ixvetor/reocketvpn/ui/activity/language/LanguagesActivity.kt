@@ -53,15 +53,14 @@ class LanguagesActivity : BaseActivity<ActivityLanguagesBinding>(ActivityLanguag
         // Each entry holds the name in the default locale, the name in its own language, the code
         // and whether it is current. For "de" under an English default: "German", "Deutsch", "de".
         // A null locale marks no row current.
-        languageCodes.map { locals.add(LanguageEntity(Locale(it).displayLanguage, Locale(it).getDisplayName(Locale(it)), it, code == it)) }
+        languageCodes.forEach { locals.add(LanguageEntity(Locale(it).displayLanguage, Locale(it).getDisplayName(Locale(it)), it, code == it)) }
 
         setToolbar()
 
         initAdapter()
 
 
-        val bundle = Bundle()
-        firebaseAnalytics.logEvent("visit_languages_screen", bundle)
+        firebaseAnalytics.logEvent("visit_languages_screen", Bundle())
     }
 
     override fun onBackPressed() {
@@ -84,13 +83,12 @@ class LanguagesActivity : BaseActivity<ActivityLanguagesBinding>(ActivityLanguag
     override fun onItemClick(view: View, position: Int) {
         // Tapping the current language does nothing.
         if (!locals[position].isCurrent) {
-            MainApplication.getInstance().getPreferences()!!.edit()
+            MainApplication.getInstance().getPreferences().edit()
                 .putString("pref_current_language", locals[position].code).apply()
             LocaleHelper.setLocale(this, Locale(locals[position].code))
             // Saves the code, applies the locale, then reopens this screen with sync set and no
             // animation. finishAffinity closes the older activities still in the old language.
             overridePendingTransition(0, 0)
-            val intent = intent
             intent.putExtra("sync", true)
             startActivity(intent)
             overridePendingTransition(0, 0)

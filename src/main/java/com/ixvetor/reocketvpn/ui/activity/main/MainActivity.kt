@@ -424,8 +424,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 uploadedNow = 0
                 Toast.makeText(this, getString(R.string.faild_connect_vpn), LENGTH_SHORT).show()
                 connectUi()
-                val bundle = Bundle()
-                firebaseAnalytics.logEvent("VPN_CONNECT_FAILED", bundle)
+                firebaseAnalytics.logEvent("VPN_CONNECT_FAILED", Bundle())
                 this.isConnected = false
             }
 
@@ -435,8 +434,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 if (!isVip) {
                     if (!this.isConnected) {
                             showInterstitial()
-                            val bundle = Bundle()
-                            firebaseAnalytics.logEvent("VPN_CONNECTED", bundle)
+                            firebaseAnalytics.logEvent("VPN_CONNECTED", Bundle())
                     }
                 }
                 setConnected(true)
@@ -751,7 +749,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         }
         connectingUi()
         VPNSDK.CmdProc(4, object : VPNSDK.CommandNotifyCB {
-            override fun onNotify(i: Int, n: Int, o: Any?) {
+            override fun onNotify(command: Int, status: Int, args: Any?) {
                 startVpn(
                     serverIP,
                     port,
@@ -803,7 +801,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 stopVPN()
                 runOnUiThread { showLimitedDialog() }
                 val bundle = Bundle()
-                bundle.putString("freeLimitation", java.lang.String.valueOf(sharedPrefManager.dataLimit))
+                bundle.putString("freeLimitation", sharedPrefManager.dataLimit.toString())
                 firebaseAnalytics.logEvent("DailyLimitation", bundle)
             }
         } catch (e: NullPointerException) {
@@ -896,7 +894,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * args are read as key/value pairs: even positions are keys and odd positions are values.
      * Double quotes are stripped from the JSON before it is sent.
      */
-    private fun cmd(Command: Int, vararg args: Any?) {
+    private fun cmd(command: Int, vararg args: Any?) {
         try {
             val j = JSONObject()
             var i = 0
@@ -905,7 +903,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 i += 2
             }
             val req = JSONObject()
-            req.put("cmd", Command)
+            req.put("cmd", command)
             req.put("data", j)
             VPNSDK.CmdProc(req.toString().replace("\"", ""))
         } catch (e: JSONException) {

@@ -101,7 +101,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
         password: String,
     ) {
         try {
-            binding.progressSplash.setVisibility(View.VISIBLE)
+            binding.progressSplash.visibility = View.VISIBLE
         } catch (ignored: NullPointerException) {
         }
         VPNSDK.CmdProc(
@@ -180,7 +180,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
     private fun showLoginFailedDialog() {
         firebaseAnalytics.logEvent("SPLASH_ERROR", null)
         try {
-            binding.progressSplash.setVisibility(View.GONE)
+            binding.progressSplash.visibility = View.GONE
         } catch (ignored: NullPointerException) {
         }
         // The dialog is built once and reused. Later calls only show it again.
@@ -236,7 +236,7 @@ open class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBi
 
     private fun signupAsGuest() {
         try {
-            binding.progressSplash.setVisibility(View.VISIBLE)
+            binding.progressSplash.visibility = View.VISIBLE
         } catch (ignored: NullPointerException) {
         }
         // Once credentials are stored, which happens only after a successful login, retries log in
